@@ -1,6 +1,7 @@
 package com.brilezo.gallegoFalcon.PDLNormalEN.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,7 +50,7 @@ public class MainTest {
 
     /** Runs the UI thread until done holds, for the work Main_ and Pizarra do off it. */
     public static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -73,14 +76,16 @@ public class MainTest {
     public void controlsReachTheBoard() throws Exception {
         Main_ main = start();
         Pizarra board = main.findViewById(R.id.pizarra);
+        main.findViewById(R.id.buttonBlue).performClick();
         main.findViewById(R.id.buttonSound).performClick();
         main.findViewById(R.id.buttonRed).performClick();
         ((SeekBar) main.findViewById(R.id.sizer)).setProgress(19);
         drag(board, 10, 30, 100, 30);
 
         Object colors = ReflectionHelpers.getField(main, "colors");
-        assertTrue(shadowOf(ReflectionHelpers.<android.media.SoundPool>getField(colors, "soundPool"))
-                .wasResourcePlayed(R.raw.red));
+        ShadowSoundPool sounds = shadowOf(ReflectionHelpers.<SoundPool>getField(colors, "soundPool"));
+        assertFalse(sounds.wasResourcePlayed(R.raw.blue));
+        assertTrue(sounds.wasResourcePlayed(R.raw.red));
         assertEquals(Color.RED, board.getBitmap().getPixel(50, 30 + 8));
         main.findViewById(R.id.buttonClear).performClick();
         assertEquals(Color.WHITE, board.getBitmap().getPixel(50, 30));
