@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.brilezo.gallegoFalcon.PDLNormalEN.Pizarra;
 import com.brilezo.gallegoFalcon.PDLNormalEN.R;
 import com.brilezo.gallegoFalcon.PDLNormalEN.UI.Switch;
+import com.brilezo.gallegoFalcon.PDLNormalEN.extra.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,7 +99,7 @@ public class MainTest {
         main.findViewById(R.id.buttonSave).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
-        File[] saved = album(main).listFiles();
+        File[] saved = Utils.getAlbumStorageDir(main.getString(R.string.app_name)).listFiles();
         assertEquals(1, saved.length);
         assertEquals(Color.WHITE, BitmapFactory.decodeFile(saved[0].getPath()).getPixel(5, 5));
 
@@ -107,11 +108,6 @@ public class MainTest {
         main.findViewById(R.id.buttonSave).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.not_saved), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static File album(Main_ main) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                main.getString(R.string.app_name));
     }
 
     @Test
