@@ -153,6 +153,11 @@ public class Splash extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Coming back (for example from the ad) keeps the ad, its timers and the start button as
+        // they are, instead of loading and showing a second ad.
+        if (interstitial != null) {
+            return;
+        }
         textViewLoading.setVisibility(View.VISIBLE);
         buttonStart.setVisibility(View.INVISIBLE);
 

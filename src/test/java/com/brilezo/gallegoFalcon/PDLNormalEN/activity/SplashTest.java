@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.brilezo.gallegoFalcon.PDLNormalEN.R;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -28,5 +30,17 @@ public class SplashTest {
         assertEquals(Main_.class.getName(), next.getComponent().getClassName());
         assertEquals("content://media/images/7", next.getStringExtra(Main_.START_IMAGE_EXTRA));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void startButtonStaysWhenTheUserComesBack() throws Exception {
+        ActivityController<Splash_> controller = Robolectric.buildActivity(Splash_.class).setup();
+        View start = controller.get().findViewById(R.id.buttonStart);
+        Thread.sleep(10000);
+        MainTest.await(() -> start.getVisibility() == View.VISIBLE);
+
+        controller.pause().stop().restart().start().resume();
+
+        assertEquals(View.VISIBLE, start.getVisibility());
     }
 }
