@@ -105,4 +105,9 @@ public class Colors {
         // 0..31.
         soundPool.play(soundIds[number], 1, 1, 1, 0, 1);
     }
+
+    /** Frees the sound pool and its samples when the activity is destroyed. */
+    public void release() {
+        soundPool.release();
+    }
 }
