@@ -147,7 +147,6 @@ public class Main extends AppCompatActivity {
             Utils.refreshGallery(this, file);
         }
         savedImage(file != null);
-        updateControles(sharedPref);
     }
 
     public void savedImage(boolean exito) {
