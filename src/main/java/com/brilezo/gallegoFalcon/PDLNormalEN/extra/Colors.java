@@ -1,5 +1,6 @@
 package com.brilezo.gallegoFalcon.PDLNormalEN.extra;
 
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.support.v7.app.AppCompatActivity;
@@ -11,43 +12,40 @@ import com.brilezo.gallegoFalcon.PDLNormalEN.R;
  * soundIds and Controles.botones.
  */
 public class Colors {
-    /**
-     * ARGB ints with full alpha, written as signed values. For example, -16777216 is 0xFF000000
-     * and -65536 is 0xFFFF0000.
-     */
+    /** ARGB colors with full alpha. */
     public static final int[] COLORS = {
-        -16777216,      // Black 1
-        -1,             // White 2
-        -65536,         // Red 3
-        -16776961,      // Blue 4
-        -16744448,      // Green 5
-        -256,           // Yellow 6
-        -5952982,       // Brown 7
-        -8355712,       // Gray 8
-        -23296,         // Orange 9
-        -16181,         // Pink 10
-        -65281,         // Fuchsia 11
-        -1146130,       // Violet 12
-        -720761,        // Magenta 13
-        -10496,         // Gold 14
-        -4144960,       // Silver 15
-        -16711681,      // Aqua 16
-        -2987746,       // Chocolate 17
-        -32944,         // Coral 18
-        -16731914,      // Cyan 19
-        -11861886,      // Indigo 20
-        -657956,        // Beige 21
-        -989556,        // Khaki 22
-        -1644806,       // Lavender 23
-        -8388608,       // Maroon 24
-        -16777088,      // Navy 25
-        -8355840,       // Olive 26
-        -8388480,       // Purple 27
-        -16711936,      // Lime 28
-        -360334,        // Salmon 29
-        -16744320,      // Teal 30
-        -12525360,      // Turquoise 31
-        -6270419        // Sienna 32
+        Color.BLACK,    // Black 1
+        Color.WHITE,    // White 2
+        Color.RED,      // Red 3
+        Color.BLUE,     // Blue 4
+        0xFF008000,     // Green 5
+        Color.YELLOW,   // Yellow 6
+        0xFFA52A2A,     // Brown 7
+        0xFF808080,     // Gray 8
+        0xFFFFA500,     // Orange 9
+        0xFFFFC0CB,     // Pink 10
+        0xFFFF00FF,     // Fuchsia 11
+        0xFFEE82EE,     // Violet 12
+        0xFFF50087,     // Magenta 13
+        0xFFFFD700,     // Gold 14
+        0xFFC0C0C0,     // Silver 15
+        0xFF00FFFF,     // Aqua 16
+        0xFFD2691E,     // Chocolate 17
+        0xFFFF7F50,     // Coral 18
+        0xFF00B0F6,     // Cyan 19
+        0xFF4B0082,     // Indigo 20
+        0xFFF5F5DC,     // Beige 21
+        0xFFF0E68C,     // Khaki 22
+        0xFFE6E6FA,     // Lavender 23
+        0xFF800000,     // Maroon 24
+        0xFF000080,     // Navy 25
+        0xFF808000,     // Olive 26
+        0xFF800080,     // Purple 27
+        0xFF00FF00,     // Lime 28
+        0xFFFA8072,     // Salmon 29
+        0xFF008080,     // Teal 30
+        0xFF40E0D0,     // Turquoise 31
+        0xFFA0522D      // Sienna 32
     };
 
     private final SoundPool soundPool;
