@@ -32,19 +32,19 @@ public class Controles {
         this.main = main;
         ControlClickListener clickListener = new ControlClickListener();
 
-        eraser = (Switch) main.findViewById(R.id.buttonEraser);
+        eraser = main.findViewById(R.id.buttonEraser);
         eraser.setOnClickListener(clickListener);
-        pen = (Switch) main.findViewById(R.id.buttonPen);
+        pen = main.findViewById(R.id.buttonPen);
         pen.setOnClickListener(clickListener);
-        filler = (Switch) main.findViewById(R.id.buttonFiller);
+        filler = main.findViewById(R.id.buttonFiller);
         filler.setOnClickListener(clickListener);
-        ( (Switch) main.findViewById(R.id.buttonShare)).setOnClickListener(clickListener);
-        ( (Switch) main.findViewById(R.id.buttonSave)).setOnClickListener(clickListener);
-        ( (Switch) main.findViewById(R.id.buttonClear)).setOnClickListener(clickListener);
-        sound = (Switch) main.findViewById(R.id.buttonSound);
+        main.findViewById(R.id.buttonShare).setOnClickListener(clickListener);
+        main.findViewById(R.id.buttonSave).setOnClickListener(clickListener);
+        main.findViewById(R.id.buttonClear).setOnClickListener(clickListener);
+        sound = main.findViewById(R.id.buttonSound);
 
 
-        sizer = (AppCompatSeekBar) main.findViewById(R.id.sizer);
+        sizer = main.findViewById(R.id.sizer);
         // Set before the listener is attached, so no event fires while viewSize is still null. The
         // label is not updated for this first value. Initial width is 10 px (progress 9 + 1).
         sizer.setProgress(9);
@@ -65,42 +65,42 @@ public class Controles {
             }
         });
 
-        viewSize = (AppCompatTextView)main.findViewById(R.id.viewSize);
+        viewSize = main.findViewById(R.id.viewSize);
 
         // Index order must match Colors.COLORS and the order of sounds in Colors.
         botones = new Switch[32];
-        botones[0] = (Switch) main.findViewById(R.id.buttonBlack);
-        botones[1] = (Switch) main.findViewById(R.id.buttonWhite);
-        botones[2] = (Switch) main.findViewById(R.id.buttonRed);
-        botones[3] = (Switch) main.findViewById(R.id.buttonBlue);
-        botones[4] = (Switch) main.findViewById(R.id.buttonGreen);
-        botones[5] = (Switch) main.findViewById(R.id.buttonYellow);
-        botones[6] = (Switch) main.findViewById(R.id.buttonBrown);
-        botones[7] = (Switch) main.findViewById(R.id.buttonGray);
-        botones[8] = (Switch) main.findViewById(R.id.buttonOrange);
-        botones[9] = (Switch) main.findViewById(R.id.buttonPink);
-        botones[10] = (Switch) main.findViewById(R.id.buttonFuchsia);
-        botones[11] = (Switch) main.findViewById(R.id.buttonViolet);
-        botones[12] = (Switch) main.findViewById(R.id.buttonMagenta);
-        botones[13] = (Switch) main.findViewById(R.id.buttonGold);
-        botones[14] = (Switch) main.findViewById(R.id.buttonSilver);
-        botones[15] = (Switch) main.findViewById(R.id.buttonAqua);
-        botones[16] = (Switch) main.findViewById(R.id.buttonChocolate);
-        botones[17] = (Switch) main.findViewById(R.id.buttonCoral);
-        botones[18] = (Switch) main.findViewById(R.id.buttonCyan);
-        botones[19] = (Switch) main.findViewById(R.id.buttonIndigo);
-        botones[20] = (Switch) main.findViewById(R.id.buttonBeige);
-        botones[21] = (Switch) main.findViewById(R.id.buttonKhaki);
-        botones[22] = (Switch) main.findViewById(R.id.buttonLavender);
-        botones[23] = (Switch) main.findViewById(R.id.buttonMaroon);
-        botones[24] = (Switch) main.findViewById(R.id.buttonNavy);
-        botones[25] = (Switch) main.findViewById(R.id.buttonOlive);
-        botones[26] = (Switch) main.findViewById(R.id.buttonPurple);
-        botones[27] = (Switch) main.findViewById(R.id.buttonLime);
-        botones[28] = (Switch) main.findViewById(R.id.buttonSalmon);
-        botones[29] = (Switch) main.findViewById(R.id.buttonTeal);
-        botones[30] = (Switch) main.findViewById(R.id.buttonTurquoise);
-        botones[31] = (Switch) main.findViewById(R.id.buttonSienna);
+        botones[0] = main.findViewById(R.id.buttonBlack);
+        botones[1] = main.findViewById(R.id.buttonWhite);
+        botones[2] = main.findViewById(R.id.buttonRed);
+        botones[3] = main.findViewById(R.id.buttonBlue);
+        botones[4] = main.findViewById(R.id.buttonGreen);
+        botones[5] = main.findViewById(R.id.buttonYellow);
+        botones[6] = main.findViewById(R.id.buttonBrown);
+        botones[7] = main.findViewById(R.id.buttonGray);
+        botones[8] = main.findViewById(R.id.buttonOrange);
+        botones[9] = main.findViewById(R.id.buttonPink);
+        botones[10] = main.findViewById(R.id.buttonFuchsia);
+        botones[11] = main.findViewById(R.id.buttonViolet);
+        botones[12] = main.findViewById(R.id.buttonMagenta);
+        botones[13] = main.findViewById(R.id.buttonGold);
+        botones[14] = main.findViewById(R.id.buttonSilver);
+        botones[15] = main.findViewById(R.id.buttonAqua);
+        botones[16] = main.findViewById(R.id.buttonChocolate);
+        botones[17] = main.findViewById(R.id.buttonCoral);
+        botones[18] = main.findViewById(R.id.buttonCyan);
+        botones[19] = main.findViewById(R.id.buttonIndigo);
+        botones[20] = main.findViewById(R.id.buttonBeige);
+        botones[21] = main.findViewById(R.id.buttonKhaki);
+        botones[22] = main.findViewById(R.id.buttonLavender);
+        botones[23] = main.findViewById(R.id.buttonMaroon);
+        botones[24] = main.findViewById(R.id.buttonNavy);
+        botones[25] = main.findViewById(R.id.buttonOlive);
+        botones[26] = main.findViewById(R.id.buttonPurple);
+        botones[27] = main.findViewById(R.id.buttonLime);
+        botones[28] = main.findViewById(R.id.buttonSalmon);
+        botones[29] = main.findViewById(R.id.buttonTeal);
+        botones[30] = main.findViewById(R.id.buttonTurquoise);
+        botones[31] = main.findViewById(R.id.buttonSienna);
 
         ColorClickListener colorClickListener = new ColorClickListener();
         for (Switch b : botones) {
