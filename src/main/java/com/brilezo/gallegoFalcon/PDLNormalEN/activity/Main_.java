@@ -8,13 +8,11 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.widget.LinearLayoutCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.brilezo.gallegoFalcon.PDLNormalEN.Pizarra;
 import com.brilezo.gallegoFalcon.PDLNormalEN.R;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -54,9 +52,8 @@ public final class Main_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // Unchecked cast; a wrong view type shows up as a ClassCastException where the caller
-        // assigns the result.
-        return ((T) findViewById(id));
+        // A wrong view type shows up as a ClassCastException where the caller assigns the result.
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -113,8 +110,8 @@ public final class Main_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        pizara = ((Pizarra) hasViews.internalFindViewById(R.id.pizarra));
-        fillingMask = ((LinearLayoutCompat) hasViews.internalFindViewById(R.id.fillingMask));
+        pizara = hasViews.internalFindViewById(R.id.pizarra);
+        fillingMask = hasViews.internalFindViewById(R.id.fillingMask);
     }
 
     private void injectExtras_() {
@@ -150,7 +147,7 @@ public final class Main_
                     }
 
                 },
-                0);;
+                0);
     }
 
     @Override
@@ -168,14 +165,8 @@ public final class Main_
                     }
 
                 },
-                0);;
+                0);
     }
-
-
-
-
-
-
 
     public static class IntentBuilder_
         extends ActivityIntentBuilder<IntentBuilder_>
